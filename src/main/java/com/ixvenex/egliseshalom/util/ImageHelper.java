@@ -1,0 +1,25 @@
+package com.ixvenex.egliseshalom.util;
+
+import android.widget.ImageView;
+
+import com.b.a.t;
+import com.ixvenex.egliseshalom.R;
+
+public class ImageHelper {
+
+    /**
+     * A null or empty url shows the placeholder without starting a request; otherwise the
+     * placeholder shows until the image loads.
+     */
+    public static void loadImage(ImageView imageView, String url) {
+
+        if (url != null && !url.equals(""))
+            t.a(imageView.getContext()).a(url)
+                    .a(R.drawable.placeholder)
+                    .a(imageView);
+        else
+            imageView.setImageResource(R.drawable.placeholder);
+
+    }
+
+}
