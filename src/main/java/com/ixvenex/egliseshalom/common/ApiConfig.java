@@ -4,6 +4,7 @@ import android.os.Environment;
 
 import com.ixvenex.egliseshalom.AppController;
 import com.ixvenex.egliseshalom.R;
+import com.ixvenex.egliseshalom.core.AppSetup;
 
 /**
  * The static keys are read from resources when the class first loads, so this class must not be
@@ -18,7 +19,7 @@ public class ApiConfig {
     }
 
     public static class FacebookConfig {
-        public static final String newsfeedUrl = "https://graph.facebook.com/" + AppController.getInstance().getString(R.string.facebook_page_newsfeed_id) + "/feed";
+        public static final String newsfeedUrl = AppSetup.graphUrl + "/" + AppController.getInstance().getString(R.string.facebook_page_newsfeed_id) + "/feed";
     }
 
     public static String getDownloadDirectory() {

@@ -19,7 +19,7 @@ public class PopupMenus {
         popup.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
             @Override
             public boolean onMenuItemClick(MenuItem item) {
-                listener.onItemClick(item);
+                listener.onMenuItemSelected(item);
                 return true;
             }
         });
@@ -45,4 +45,13 @@ public class PopupMenus {
     public static class ReservedOne {}
     public static class ReservedTwo {}
     public static class ReservedThree {}
+
+    /**
+     * Opens the first item of the playlist in the video player.
+     */
+    public static class WatchVideoEvent extends IntValue {
+        public WatchVideoEvent() {
+            super(0);
+        }
+    }
 }

@@ -114,7 +114,7 @@ public class ItemSongQueueBinding extends ViewDataBinding  {
             java.lang.String num = null;
             com.ixvenex.egliseshalom.main.home.ItemSongsVM vm = this.vm;
 
-            // Bit 1 is a vm change, bit 2 a full invalidate; either refreshes all three texts.
+            // Bit 1 is a vm change, bit 2 a full invalidate; either refreshes texts and clicks.
             if ((dirtyFlags & 0x3L) != 0) {
                 if (vm != null) {
                     // read vm.name
@@ -130,6 +130,8 @@ public class ItemSongQueueBinding extends ViewDataBinding  {
             android.databinding.adapters.TextViewBindingAdapter.setText(this.artistText, artistName);
             android.databinding.adapters.TextViewBindingAdapter.setText(this.numText, num);
             android.databinding.adapters.TextViewBindingAdapter.setText(this.nameText, name);
+            this.rootLayout.setOnClickListener(new ItemSongBinding.ClickListener().setVm(vm));
+            this.moreButton.setOnClickListener(new ItemSongBinding.ClickActionListener().setVm(vm));
         }
     }
 

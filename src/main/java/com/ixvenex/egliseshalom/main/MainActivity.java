@@ -20,7 +20,9 @@ import android.support.v4.view.ViewPager;
 import android.text.format.DateUtils;
 import android.util.Log;
 import android.view.Menu;
+import android.support.v7.widget.SearchView;
 import android.view.MenuItem;
+import android.view.WindowManager;
 import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
@@ -43,11 +45,19 @@ import com.ixvenex.egliseshalom.R;
 import com.ixvenex.egliseshalom.base.ui.BaseActivity;
 import com.ixvenex.egliseshalom.base.ui.BaseContentActivity;
 import com.ixvenex.egliseshalom.common.PopupMenus;
+import com.ixvenex.egliseshalom.data.FavoriteStore;
+import com.ixvenex.egliseshalom.listener.BackListener;
 import com.ixvenex.egliseshalom.listener.MenuItemListener;
+import com.ixvenex.egliseshalom.main.favorite.FavoriteFragment;
 import com.ixvenex.egliseshalom.main.feed.LatestFragment;
 import com.ixvenex.egliseshalom.main.live.LiveFragment;
+import com.ixvenex.egliseshalom.main.player.NowPlayingVM;
+import com.ixvenex.egliseshalom.main.player.QueueFragment;
 import com.ixvenex.egliseshalom.main.player.VideoPlayerFragment;
+import com.ixvenex.egliseshalom.main.search.SearchFragment;
+import com.ixvenex.egliseshalom.main.settings.SettingsFragment;
 import com.ixvenex.egliseshalom.main.shop.ShoppingFragment;
+import com.ixvenex.egliseshalom.base.ui.BaseListNavFragment;
 import com.ixvenex.egliseshalom.main.video2.VideoHomeFragment;
 import com.ixvenex.egliseshalom.player.MusicService;
 import com.ixvenex.egliseshalom.player.PlaybackManager;
@@ -132,6 +142,7 @@ public class MainActivity extends BaseContentActivity implements View.OnClickLis
 			Executors.newSingleThreadScheduledExecutor();
 	private final Handler handler = new Handler();
 	private AdView adView;
+	private NowPlayingVM nowPlayingVM;
 
 	@Override
 	protected BaseActivity.NavType getNavType() {
@@ -158,6 +169,7 @@ public class MainActivity extends BaseContentActivity implements View.OnClickLis
 	protected void initEvents() {
 		resetTitle();
 		loadAnimations();
+		nowPlayingVM = new NowPlayingVM(this);
 
 
 	}
@@ -288,6 +300,20 @@ public class MainActivity extends BaseContentActivity implements View.OnClickLis
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
 		getMenuInflater().inflate(R.menu.main, menu);
+		final MenuItem searchItem = menu.findItem(R.id.action_search);
+		((SearchView) searchItem.getActionView()).setOnQueryTextListener(new SearchView.OnQueryTextListener() {
+			@Override
+			public boolean onQueryTextSubmit(String query) {
+				searchItem.collapseActionView();
+				openScreen(SearchFragment.newInstance(query));
+				return true;
+			}
+
+			@Override
+			public boolean onQueryTextChange(String newText) {
+				return false;
+			}
+		});
 		return true;
 	}
 
@@ -295,6 +321,7 @@ public class MainActivity extends BaseContentActivity implements View.OnClickLis
 	public void onDestroy() {
 		super.onDestroy();
 
+		nowPlayingVM.onDestroyView();
 		stopProgressUpdates();
 		// Progress updates are cancelled before the executor is shut down so no tick is left
 		// queued against a destroyed activity.
@@ -304,9 +331,9 @@ public class MainActivity extends BaseContentActivity implements View.OnClickLis
 
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onMessageEvent(PopupMenus.ReservedThree event) {
-		// This sends the custom action "t" with no extras to the session, then switches the player
-		// sheet to audio loading.
-		MediaControllerCompat.getMediaController(this).getTransportControls().a("t", null);
+		// Asks the session to play from media id "t" (it plays the playlist's current item), then
+		// switches the player sheet to audio loading.
+		MediaControllerCompat.getMediaController(this).getTransportControls().playFromMediaId("t", null);
 		showLoading(true);
 	}
 
@@ -402,8 +429,8 @@ public class MainActivity extends BaseContentActivity implements View.OnClickLis
 
 	private void updateDescription(MediaDescriptionCompat description) {
 		if (description != null) {
-			titleText.setText(description.b());
-			bottomTitleText.setText(description.b());
+			titleText.setText(description.getTitle());
+			bottomTitleText.setText(description.getTitle());
 		}
 	}
 
@@ -428,7 +455,7 @@ public class MainActivity extends BaseContentActivity implements View.OnClickLis
 			// The latest state is cached so updateProgress can extrapolate from it on every tick.
 			playbackState = state;
 			MediaControllerCompat mediaController = MediaControllerCompat.getMediaController(this);
-			if (mediaController != null && mediaController.d() != null) {
+			if (mediaController != null && mediaController.getMetadata() != null) {
 
 			}
 			// Only this switch changes the spinner and play button. Buffering shows the spinner
@@ -664,7 +691,7 @@ public class MainActivity extends BaseContentActivity implements View.OnClickLis
 		viewPager.setCurrentItem(0);
 
 		//highlight the selected tab
-		viewPager.a(new ViewPager.OnPageChangeListener() {
+		viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 			@Override
 			public void onPageScrollStateChanged(int state) {
 
@@ -701,6 +728,15 @@ public class MainActivity extends BaseContentActivity implements View.OnClickLis
 						// panel.
 						AudioManager audio = (AudioManager) MainActivity.this.getSystemService(Context.AUDIO_SERVICE);
 						audio.adjustStreamVolume(AudioManager.STREAM_MUSIC, AudioManager.ADJUST_SAME, AudioManager.FLAG_SHOW_UI);
+						break;
+					case R.id.action_favorite:
+						nowPlayingVM.onClickFavorite(actionButton);
+						break;
+					case R.id.action_download:
+						nowPlayingVM.onClickDownload(actionButton);
+						break;
+					case R.id.action_share:
+						nowPlayingVM.onClickShare(actionButton);
 				}
 			}
 		});
@@ -742,9 +778,49 @@ public class MainActivity extends BaseContentActivity implements View.OnClickLis
 
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
-		item.getItemId();
+		switch (item.getItemId()) {
+			case R.id.action_favorites:
+				openScreen(FavoriteFragment.newInstance());
+				break;
+			case R.id.action_queue:
+				openScreen(QueueFragment.newInstance());
+				break;
+			case R.id.action_settings:
+				SettingsFragment settings = SettingsFragment.newInstance();
+				settings.setBackListener(closeScreen);
+				secondContent.setVisibility(View.VISIBLE);
+				getSupportFragmentManager().beginTransaction().replace(R.id.content_second, settings).commit();
+				break;
+		}
 
 		return super.onOptionsItemSelected(item);
+	}
+
+	/**
+	 * Shows a list screen in content_second, over the pages; its back button closes it.
+	 */
+	private void openScreen(BaseListNavFragment fragment) {
+		fragment.setBackListener(closeScreen);
+		secondContent.setVisibility(View.VISIBLE);
+		getSupportFragmentManager().beginTransaction().replace(R.id.content_second, fragment).commit();
+	}
+
+	private final BackListener closeScreen = new BackListener() {
+		@Override
+		public void onBack() {
+			FragmentManager fragmentManager = getSupportFragmentManager();
+			fragmentManager.beginTransaction().remove(fragmentManager.findFragmentById(R.id.content_second)).commitNow();
+			secondContent.setVisibility(View.GONE);
+			updateKeepScreen();
+		}
+	};
+
+	private void updateKeepScreen() {
+		if (FavoriteStore.isKeepScreen()) {
+			getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+		} else {
+			getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+		}
 	}
 
 	/**
@@ -1009,6 +1085,7 @@ public class MainActivity extends BaseContentActivity implements View.OnClickLis
 		super.onResume();
 		adView.resume();
 		AppController.stopSession();
+		updateKeepScreen();
 
 
 	}

@@ -13,7 +13,7 @@ import android.support.v4.media.session.MediaSessionCompat;
 import android.support.v4.media.session.PlaybackStateCompat;
 import android.text.TextUtils;
 
-import com.google.android.exoplayer2.e_2;
+import com.google.android.exoplayer2.ExoPlaybackException;
 import com.ixvenex.egliseshalom.bus.events.PlaybackUpdateEvent;
 import com.ixvenex.egliseshalom.model.Video;
 import com.ixvenex.egliseshalom.suuplayer.PlayerController;
@@ -88,8 +88,8 @@ public class MusicService extends MediaBrowserServiceCompat implements PlayerCon
      */
     private void initMediaSession() {
         mediaSession = new MediaSessionCompat(this, TAG);
-        setSessionToken(mediaSession.b());
-        mediaSession.a(MediaSessionCompat.FLAG_HANDLES_MEDIA_BUTTONS | MediaSessionCompat.FLAG_HANDLES_TRANSPORT_CONTROLS);
+        setSessionToken(mediaSession.getSessionToken());
+        mediaSession.setFlags(MediaSessionCompat.FLAG_HANDLES_MEDIA_BUTTONS | MediaSessionCompat.FLAG_HANDLES_TRANSPORT_CONTROLS);
         updatePlaybackState();
         mediaSession.setCallback(mediaSessionCallback);
     }
@@ -99,14 +99,14 @@ public class MusicService extends MediaBrowserServiceCompat implements PlayerCon
      * between updates. Position is 0 when there is no player.
      */
     private void updatePlaybackState() {
-        stateBuilder = new PlaybackStateCompat.Builder().a(getAvailableActions());
+        stateBuilder = new PlaybackStateCompat.Builder().setActions(getAvailableActions());
         int state = getPlaybackState();
         long position = 0;
         if (player != null) {
             position = player.getCurrentPosition();
         }
         stateBuilder.setState(state, position, 1.0F, SystemClock.elapsedRealtime());
-        mediaSession.setPlaybackState(stateBuilder.a());
+        mediaSession.setPlaybackState(stateBuilder.build());
         // STATE_PLAYING calls startNotification unguarded, so notificationManager must exist
         // before any playing state is reported. PAUSED waits until it exists, because
         // initNotification runs after initMediaSession.
@@ -139,7 +139,7 @@ public class MusicService extends MediaBrowserServiceCompat implements PlayerCon
     }
 
     private void postUpdateEvent() {
-        org.greenrobot.eventbus.EventBus.a().c(new PlaybackUpdateEvent());
+        org.greenrobot.eventbus.EventBus.getDefault().post(new PlaybackUpdateEvent());
     }
 
     private void play() {
@@ -155,14 +155,14 @@ public class MusicService extends MediaBrowserServiceCompat implements PlayerCon
     }
 
     private void pause() {
-        mediaSession.a(false);
+        mediaSession.setActive(false);
         // Passing false keeps the notification showing while the service leaves the foreground.
         stopForeground(false);
         player.pause();
     }
 
     private void resume() {
-        mediaSession.a(true);
+        mediaSession.setActive(true);
         startService(new Intent(getApplicationContext(), com.ixvenex.egliseshalom.player.MusicService.class));
         player.resume();
     }
@@ -187,7 +187,7 @@ public class MusicService extends MediaBrowserServiceCompat implements PlayerCon
 
     private MediaSessionCompat.Callback mediaSessionCallback = new MediaSessionCompat.Callback() {
         @Override
-        public void b() {
+        public void onPlay() {
             // Because the static flag is never cleared, once anything has played this branch
             // always resumes instead of restarting the current item.
             if (playing) {
@@ -198,35 +198,40 @@ public class MusicService extends MediaBrowserServiceCompat implements PlayerCon
         }
 
         @Override
-        public void c() {
+        public void onPause() {
             pause();
         }
 
         @Override
-        public void d() {
+        public void onSkipToNext() {
             skipToNext();
         }
 
         @Override
-        public void e() {
+        public void onSkipToPrevious() {
             skipToPrevious();
 
         }
 
         @Override
-        public void c(String mediaId, Bundle extras) {
+        public void onPlayFromMediaId(String mediaId, Bundle extras) {
             // mediaId and extras are ignored; the playlist's current item is always played.
             play();
         }
 
         @Override
-        public void h() {
+        public void onStop() {
             stop();
+        }
+
+        @Override
+        public void onSeekTo(long pos) {
+            player.seekTo(pos);
         }
     };
 
     @Override
-    public void onError(e_2 error) {
+    public void onError(ExoPlaybackException error) {
         updatePlaybackState();
     }
 
@@ -284,7 +289,8 @@ public class MusicService extends MediaBrowserServiceCompat implements PlayerCon
 
     @Override
     public void onPlayingChanged(boolean isPlaying) {
-
+        // Reports pauses, whoever asked for them, and the end of playback.
+        updatePlaybackState();
     }
 
     @Override
@@ -327,7 +333,7 @@ public class MusicService extends MediaBrowserServiceCompat implements PlayerCon
     public void onDestroy() {
         super.onDestroy();
         notificationManager.stopNotification();
-        mediaSession.a();
+        mediaSession.release();
         player.release();
         stopForeground(true);
     }

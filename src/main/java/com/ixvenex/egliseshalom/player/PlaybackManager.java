@@ -189,18 +189,20 @@ public class PlaybackManager {
 
    public void playVideo(Video video) {
       clearPlaylist();
-      addVideo(video);
+      getItems().add(video);
       setIndexIfValid(0);
+      notifyPlaylistChanged();
    }
 
    /**
     * If startRank is out of range, index keeps its previous value, because clearing does not reset
-    * it.
+    * it. The listener is notified once the new index is set, so it reads the new current item.
     */
    public void setVideos(ArrayList<Video> videos, int startRank) {
       clearPlaylist();
-      addVideos(videos);
+      getItems().addAll(videos);
       setIndexIfValid(startRank);
+      notifyPlaylistChanged();
    }
 
    /**
@@ -244,15 +246,15 @@ public class PlaybackManager {
     */
    public MediaMetadataCompat getMetadata(long duration) {
       return new MediaMetadataCompat.Builder()
-              .a(MediaMetadataCompat.METADATA_KEY_MEDIA_ID, this.getCurrent().id)
-              .a(MediaMetadataCompat.METADATA_KEY_DISPLAY_TITLE, this.getCurrent().title)
-              .a(MediaMetadataCompat.METADATA_KEY_TITLE, this.getCurrent().title)
-              .a(MediaMetadataCompat.METADATA_KEY_ART_URI, this.getCurrent().image)
-              .a(MediaMetadataCompat.METADATA_KEY_DISPLAY_ICON_URI, this.getCurrent().image)
-              .a(MediaMetadataCompat.METADATA_KEY_DISPLAY_SUBTITLE, this.getCurrent().description)
-              .a(MediaMetadataCompat.METADATA_KEY_ARTIST, this.getCurrent().description)
+              .putString(MediaMetadataCompat.METADATA_KEY_MEDIA_ID, this.getCurrent().id)
+              .putString(MediaMetadataCompat.METADATA_KEY_DISPLAY_TITLE, this.getCurrent().title)
+              .putString(MediaMetadataCompat.METADATA_KEY_TITLE, this.getCurrent().title)
+              .putString(MediaMetadataCompat.METADATA_KEY_ART_URI, this.getCurrent().image)
+              .putString(MediaMetadataCompat.METADATA_KEY_DISPLAY_ICON_URI, this.getCurrent().image)
+              .putString(MediaMetadataCompat.METADATA_KEY_DISPLAY_SUBTITLE, this.getCurrent().description)
+              .putString(MediaMetadataCompat.METADATA_KEY_ARTIST, this.getCurrent().description)
               .putLong(MediaMetadataCompat.METADATA_KEY_DURATION, duration)
-              .a();
+              .build();
    }
 
    public void setListener(PlaylistListener listener) {
@@ -267,7 +269,7 @@ public class PlaybackManager {
 
    private void notifyPlaylistChanged() {
       // The bus event is posted before the listener runs.
-      org.greenrobot.eventbus.EventBus.a().c(new PlaylistUpdateEvent());
+      org.greenrobot.eventbus.EventBus.getDefault().post(new PlaylistUpdateEvent());
       this.listener.onChanged();
    }
 }

@@ -18,15 +18,15 @@ public class AdHelper {
 
     public static void loadInterstitial(Context context) {
         interstitialAd = new InterstitialAd(context);
-        interstitialAd.a(context.getString(R.string.google_admob_interstitial));
-        interstitialAd.a(new AdRequest.Builder().a());
+        interstitialAd.setAdUnitId(context.getString(R.string.google_admob_interstitial));
+        interstitialAd.loadAd(new AdRequest.Builder().build());
         // When the ad closes, the listener requests another ad on the same instance.
-        interstitialAd.a(new AdListener() {
+        interstitialAd.setAdListener(new AdListener() {
 
             // Request a fresh ad so the next one is ready
             @Override
-            public void c() {
-                interstitialAd.a(new AdRequest.Builder().a());
+            public void onAdClosed() {
+                interstitialAd.loadAd(new AdRequest.Builder().build());
             }
 
         });
@@ -36,8 +36,8 @@ public class AdHelper {
         if (interstitialAd != null) {
             // Shows the ad only once it has loaded; an ad that is still loading is skipped and
             // only logged, not queued.
-            if (interstitialAd.a()) {
-                interstitialAd.b();
+            if (interstitialAd.isLoaded()) {
+                interstitialAd.show();
             } else {
                 Log.d("TAG", "The interstitial wasn't loaded yet.");
             }

@@ -16,11 +16,11 @@ public class AlertHelper {
      * it. The listener must not be null, or OK throws.
      */
     public static void showConfirmDialog(Context context, int messageRsId, final ConfirmListener listener) {
-        android.support.v7.app.a_2.a_3 builder = new android.support.v7.app.a_2.a_3(context);
+        android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(context);
         // The title is fixed text, not a string resource.
-        builder.a("Alert");
-        builder.a(messageRsId);
-        builder.a(R.string.ok, new DialogInterface.OnClickListener() {
+        builder.setTitle("Alert");
+        builder.setMessage(messageRsId);
+        builder.setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
 
             @Override
             public void onClick(DialogInterface dialog, int which) {
@@ -28,14 +28,14 @@ public class AlertHelper {
                 listener.onConfirm();
             }
         });
-        builder.a(context.getString(R.string.cancel), new DialogInterface.OnClickListener() {
+        builder.setNegativeButton(context.getString(R.string.cancel), new DialogInterface.OnClickListener() {
 
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
             }
         });
-        builder.c();
+        builder.show();
     }
 
 }

@@ -2,7 +2,7 @@ package com.ixvenex.egliseshalom.util;
 
 import android.widget.ImageView;
 
-import com.b.a.t;
+import com.squareup.picasso.Picasso;
 import com.ixvenex.egliseshalom.R;
 
 public class ImageHelper {
@@ -14,9 +14,9 @@ public class ImageHelper {
     public static void loadImage(ImageView imageView, String url) {
 
         if (url != null && !url.equals(""))
-            t.a(imageView.getContext()).a(url)
-                    .a(R.drawable.placeholder)
-                    .a(imageView);
+            Picasso.with(imageView.getContext()).load(url)
+                    .placeholder(R.drawable.placeholder)
+                    .into(imageView);
         else
             imageView.setImageResource(R.drawable.placeholder);
 

@@ -3,6 +3,8 @@ package com.ixvenex.egliseshalom.base.ui;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.net.ConnectivityManager;
 import android.os.Bundle;
 import android.support.design.widget.Snackbar;
 import android.support.v7.widget.Toolbar;
@@ -13,15 +15,15 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.ixvenex.egliseshalom.R;
-import com.ixvenex.egliseshalom.api.ApiCallbacks;
 import com.ixvenex.egliseshalom.api.LoadingView;
+import com.ixvenex.egliseshalom.network.ApiCallbacks;
 import com.ixvenex.egliseshalom.util.NetworkHelper;
 
 /**
  * Base for screens whose content goes into content_main. The layout is picked by subclasses
  * through getNavType.
  */
-public abstract class BaseActivity extends android.support.v7.app.b implements LoadingView {
+public abstract class BaseActivity extends android.support.v7.app.AppCompatActivity implements LoadingView {
 
     protected Toolbar toolbar;
 
@@ -63,7 +65,7 @@ public abstract class BaseActivity extends android.support.v7.app.b implements L
      * onCreate.
      */
     public void showMessage(int messageId) {
-        Snackbar.a(contentFrame, getString(messageId), 0).a();
+        Snackbar.make(contentFrame, getString(messageId), 0).show();
     }
 
     @Override
@@ -85,17 +87,17 @@ public abstract class BaseActivity extends android.support.v7.app.b implements L
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         titleView = (TextView) toolbar.findViewById(R.id.tb_tv_title);
         // Use the toolbar as the action bar
-        a(toolbar);
+        setSupportActionBar(toolbar);
 
         // Hide the default title; the layout has its own title view
-        a().a("");
+        getSupportActionBar().setTitle("");
     }
 
     /**
      * The navigation icon finishes this activity instead of going up.
      */
     protected void setupNavigation() {
-        a().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -126,6 +128,13 @@ public abstract class BaseActivity extends android.support.v7.app.b implements L
     protected void onResume() {
         super.onResume();
         ApiCallbacks.getInstance().setLoadingView(this);
+        registerReceiver(networkReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        unregisterReceiver(networkReceiver);
     }
 
     protected abstract NavType getNavType();
@@ -153,8 +162,8 @@ public abstract class BaseActivity extends android.support.v7.app.b implements L
     }
 
     /**
-     * This receiver is not registered anywhere in this class, and it reports the current state
-     * through the snackbar.
+     * Registered while the activity is in front; it reports the current state through the
+     * snackbar.
      */
     private BroadcastReceiver networkReceiver = new BroadcastReceiver() {
         @Override

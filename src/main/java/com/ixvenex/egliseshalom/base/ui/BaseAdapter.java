@@ -1,7 +1,7 @@
 package com.ixvenex.egliseshalom.base.ui;
 
-import android.a.e;
-import android.a.l;
+import android.databinding.DataBindingUtil;
+import android.databinding.ViewDataBinding;
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -26,8 +26,8 @@ public abstract class BaseAdapter extends RecyclerView.Adapter<BaseAdapter.Bindi
     /**
      * attachToParent is false because RecyclerView attaches the row views itself.
      */
-    protected l createBinding(ViewGroup parent, int viewId) {
-        return e.a(LayoutInflater.from(parent.getContext()), viewId, parent, false);
+    protected ViewDataBinding createBinding(ViewGroup parent, int viewId) {
+        return DataBindingUtil.inflate(LayoutInflater.from(parent.getContext()), viewId, parent, false);
     }
 
     /**
@@ -52,19 +52,19 @@ public abstract class BaseAdapter extends RecyclerView.Adapter<BaseAdapter.Bindi
 
     public class BindingViewHolder extends RecyclerView.ViewHolder {
 
-        public l binding;
+        public ViewDataBinding binding;
 
         /**
          * The view holder wraps the binding's root view.
          */
-        public BindingViewHolder(l binding) {
-            super(binding.d());
+        public BindingViewHolder(ViewDataBinding binding) {
+            super(binding.getRoot());
             this.binding = binding;
         }
 
         public void bind(BaseItemViewModel item) {
             // Binding variable id 1 holds the item view model
-            binding.a(1, item);
+            binding.setVariable(1, item);
         }
     }
 }

@@ -1,7 +1,7 @@
 package com.ixvenex.egliseshalom.base.ui;
 
-import android.a.e;
-import android.a.l;
+import android.databinding.DataBindingUtil;
+import android.databinding.ViewDataBinding;
 import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -22,7 +22,7 @@ public abstract class BaseBindingFragment extends Fragment {
 
     protected Context context;
 
-    protected l binding;
+    protected ViewDataBinding binding;
     protected BaseViewModel viewModel;
     /**
      * This is reset in onCreateView, so a recreated view loads its data again.
@@ -41,7 +41,7 @@ public abstract class BaseBindingFragment extends Fragment {
 
     protected void bindViewModel() {
         // Binding variable id 1 holds the view model
-        binding.a(1, viewModel);
+        binding.setVariable(1, viewModel);
     }
 
     private void loadDataIfVisible() {
@@ -82,9 +82,9 @@ public abstract class BaseBindingFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        binding = e.a(inflater, getLayoutId(), container, false);
+        binding = DataBindingUtil.inflate(inflater, getLayoutId(), container, false);
         dataLoaded = false;
-        return binding.d();
+        return binding.getRoot();
     }
 
     @Override

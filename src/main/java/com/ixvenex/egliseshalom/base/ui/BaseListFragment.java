@@ -38,7 +38,7 @@ public abstract class BaseListFragment extends BaseBindingFragment implements Da
         // Overrides the base binding so the list model is cast once and receives data callbacks.
         listViewModel = (BaseViewModelList) viewModel;
         listViewModel.setDataListener(this);
-        binding.a(1, listViewModel);
+        binding.setVariable(1, listViewModel);
     }
 
     /**

@@ -121,7 +121,7 @@ public abstract class BaseListNavFragment extends BaseBindingFragment implements
     protected void bindViewModel() {
         listViewModel = (BaseViewModelList) viewModel;
         listViewModel.setDataListener(this);
-        binding.a(1, listViewModel);
+        binding.setVariable(1, listViewModel);
     }
 
     protected void showActionMenu(){

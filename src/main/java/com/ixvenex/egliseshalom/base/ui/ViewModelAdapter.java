@@ -82,9 +82,9 @@ public class ViewModelAdapter extends BaseAdapter {
 
     @Override
     public void insertItems(List<?> items) {
-        // This assumes the new items were already appended. For example, if the list grew from 10
-        // to 15, size is already 15, so the range starts at 15 instead of 10.
-        int positionStart = this.items.size();
+        // The new items were already appended: if the list grew from 10 to 15, the range starts at
+        // 10.
+        int positionStart = this.items.size() - items.size();
         notifyItemRangeInserted(positionStart, items.size());
     }
 

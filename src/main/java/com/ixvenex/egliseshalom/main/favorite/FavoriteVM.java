@@ -13,12 +13,11 @@ import com.ixvenex.egliseshalom.listener.DataLoadable;
 import com.ixvenex.egliseshalom.player.PlaybackManager;
 import com.ixvenex.egliseshalom.util.AlertHelper;
 import com.ixvenex.egliseshalom.util.AppUtils;
-import com.ixvenex.egliseshalom.model.Song;
 import com.ixvenex.egliseshalom.model.Video;
 
 import java.util.ArrayList;
 
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Loads favorites once, on construction. list and mDatas must keep the same order, because
@@ -53,10 +52,10 @@ public class FavoriteVM extends BaseViewModelList implements DataLoadable {
     }
 
     private void playAll() {
-        PlaybackManager.getInstance().clearQueue();
+        PlaybackManager.getInstance().clearPlaylist();
         // list can still be null here if the background load has not finished.
-        PlaybackManager.getInstance().addAllToQueue(list);
-        c.a().c(new PopupMenus.ReservedThree());
+        PlaybackManager.getInstance().addVideos(list);
+        EventBus.getDefault().post(new PopupMenus.ReservedThree());
     }
 
     @Override
@@ -93,14 +92,13 @@ public class FavoriteVM extends BaseViewModelList implements DataLoadable {
 
     @Override
     public void onClickWatch(int position) {
-        PlaybackManager.getInstance().setQueue(list);
-        PlaybackManager.getInstance().setCurrentPosition(position);
-        c.a().c(new PopupMenus.ReservedThree());
+        PlaybackManager.getInstance().setVideos(list, position);
+        EventBus.getDefault().post(new PopupMenus.ReservedThree());
     }
 
     public void onClickAddToQueue(int position) {
         if (list != null) {
-            PlaybackManager.getInstance().addToQueue(list.get(position));
+            PlaybackManager.getInstance().addVideo(list.get(position));
             AppUtils.showMessageRes(self, R.string.added_to_queue);
         }
     }
@@ -111,9 +109,7 @@ public class FavoriteVM extends BaseViewModelList implements DataLoadable {
 
     @Override
     public void onClickDelete(int position) {
-        // Casts the item to Song and uses its id, so the store removal depends on mDatas holding
-        // Song items.
-        FavoriteStore.delete(((Song) mDatas.get(position)).id);
+        FavoriteStore.removeFavorite(((Video) mDatas.get(position)).id);
         mDatas.remove(position);
         // Removes the same position from list so later position lookups still match.
         list.remove(position);

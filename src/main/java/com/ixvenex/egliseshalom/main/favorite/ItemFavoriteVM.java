@@ -24,7 +24,7 @@ public class ItemFavoriteVM extends ItemSongsVM {
         PopupMenus.showPopupMenu(self, view, R.menu.menu_action_item_favorite, new MenuItemListener() {
 
             @Override
-            public void onMenuItemClick(MenuItem menuItem) {
+            public void onMenuItemSelected(MenuItem menuItem) {
                 switch (menuItem.getItemId()) {
                     case R.id.action_delete:
                         ((DataLoadable) listener).onClickDelete(position);

@@ -8,7 +8,7 @@ import android.view.View;
 import com.ixvenex.egliseshalom.R;
 import com.ixvenex.egliseshalom.base.vm.BaseViewModel;
 import com.ixvenex.egliseshalom.common.PopupMenus;
-import com.ixvenex.egliseshalom.database.FavoriteStore;
+import com.ixvenex.egliseshalom.data.FavoriteStore;
 import com.ixvenex.egliseshalom.download.DownloadManager;
 import com.ixvenex.egliseshalom.model.Video;
 import com.ixvenex.egliseshalom.player.PlaybackManager;
@@ -41,7 +41,7 @@ public class NowPlayingVM extends BaseViewModel {
     private void checkItem() {
         // item stays null until the first ReservedOne event arrives, so the click handlers can run
         // before any video is known.
-        item=PlaybackManager.getInstance().getCurrentVideo();
+        item=PlaybackManager.getInstance().getCurrent();
         // Throws if getCurrentVideo returns null, since item.id is read without a check.
         isFavorited= FavoriteStore.isFavorite(item.id);
         checkFavoriteImage();

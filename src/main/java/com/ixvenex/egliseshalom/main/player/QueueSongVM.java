@@ -31,7 +31,7 @@ public class QueueSongVM extends BaseViewModelList implements DataLoadable {
 
         // Keeps the list reference returned by PlaybackManager, so later getData calls show
         // whatever that list holds at the time.
-        listData= PlaybackManager.getInstance().getQueue();
+        listData= PlaybackManager.getInstance().getItems();
         getData(1);
     }
     @Override
@@ -59,7 +59,7 @@ public class QueueSongVM extends BaseViewModelList implements DataLoadable {
 
     @Override
     public void onClickWatch(int position) {
-        PlaybackManager.getInstance().playAt(position);
+        PlaybackManager.getInstance().setIndex(position);
         // Tells other listeners that playback moved to a new queue position.
         EventBus.getDefault().post(new PopupMenus.ReservedThree());
 
@@ -70,9 +70,9 @@ public class QueueSongVM extends BaseViewModelList implements DataLoadable {
     }
     @Override
     public void onClickDelete(int position) {
-        // removeAt reports whether the song could be removed; the list is refreshed only on
+        // removeVideo reports whether the song could be removed; the list is refreshed only on
         // success.
-        if (PlaybackManager.getInstance().removeAt(position)) {
+        if (PlaybackManager.getInstance().removeVideo(position)) {
             AppUtils.showToast(self, R.string.removed);
             getData(1);
         }

@@ -165,15 +165,14 @@ public class VideoPlayerFragment extends BaseFragment implements View.OnClickLis
         }
     }
     private void playPrevious() {
-        PlaybackManager.getInstance().moveToPrevious();
-        // Passes the URL from getCurrentUrl to loadHtml, which builds the embed page from it as an
-        // id.
-        loadHtml(PlaybackManager.getInstance().getCurrentUrl());
+        PlaybackManager.getInstance().previous();
+        // Passes the current item's id to loadHtml, which builds the embed page from it.
+        loadHtml(PlaybackManager.getInstance().getCurrent().id);
     }
 
     private void playNext() {
-        PlaybackManager.getInstance().moveToNext();
-        loadHtml(PlaybackManager.getInstance().getCurrentUrl());
+        PlaybackManager.getInstance().next();
+        loadHtml(PlaybackManager.getInstance().getCurrent().id);
     }
     private void startProgressUpdates() {
         // Each call posts another updater without first removing one, and onPrepared and
@@ -195,10 +194,10 @@ public class VideoPlayerFragment extends BaseFragment implements View.OnClickLis
     public void prepareVideo(int position){
         Log.e(TAG,"preparing "+position);
         // Returns early on an empty list; a position outside the list still throws from get.
-        if (PlaybackManager.getInstance().getVideoList().size()<=0){
+        if (PlaybackManager.getInstance().getItems().size()<=0){
             return ;
         }
-         currentVideo = PlaybackManager.getInstance().getVideoList().get(position);
+         currentVideo = PlaybackManager.getInstance().getItems().get(position);
         if (currentVideo !=null){
             setLoadingState(true);
             titleText.setText(currentVideo.title);
@@ -347,7 +346,7 @@ public class VideoPlayerFragment extends BaseFragment implements View.OnClickLis
         });
     }
     @Override
-    public void onPlayerError(ExoPlaybackException error) {
+    public void onError(ExoPlaybackException error) {
         setLoadingState(false);
     }
     /**
@@ -393,7 +392,7 @@ public class VideoPlayerFragment extends BaseFragment implements View.OnClickLis
         stopProgressUpdates();
     }
     @Override
-    public void onPlaybackCompleted() {
+    public void onCompletion() {
 
     }
     @Override

@@ -10,8 +10,8 @@ import com.ixvenex.egliseshalom.listener.DataLoadable;
 import com.ixvenex.egliseshalom.listener.ListActions;
 import com.ixvenex.egliseshalom.network.ApiCallbacks;
 import com.ixvenex.egliseshalom.network.ApiResponse;
-import com.ixvenex.egliseshalom.model.Song;
 import com.ixvenex.egliseshalom.model.Video;
+import com.ixvenex.egliseshalom.model.Youtube;
 import com.ixvenex.egliseshalom.player.PlaybackManager;
 import com.ixvenex.egliseshalom.util.AppUtils;
 
@@ -43,7 +43,7 @@ public class SearchVM extends BaseViewModelList implements ListActions, DataLoad
             public void onSuccess(ApiResponse response) {
                 // An empty response adds nothing and leaves the loading-more state unchanged.
                 if (!response.isEmpty()) {
-                    ArrayList<Song> songs = (ArrayList) response.parseList(Song.class);
+                    ArrayList<Video> songs = response.parse(Youtube.class).getVideos();
 
                     addListData(songs);
                     // Always passes 1, whatever page was requested.
@@ -62,7 +62,7 @@ public class SearchVM extends BaseViewModelList implements ListActions, DataLoad
 
     @Override
     public void onClickWatch(int position) {
-        PlaybackManager.getInstance().setVideo((Video) getListData().get(position));
+        PlaybackManager.getInstance().playVideo((Video) getListData().get(position));
         EventBus.getDefault().post(new PopupMenus.WatchVideoEvent());
     }
 

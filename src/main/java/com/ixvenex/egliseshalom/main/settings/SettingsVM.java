@@ -3,7 +3,7 @@ package com.ixvenex.egliseshalom.main.settings;
 import android.content.Context;
 
 import com.ixvenex.egliseshalom.base.vm.BaseViewModel;
-import com.ixvenex.egliseshalom.storage.FavoriteStore;
+import com.ixvenex.egliseshalom.data.FavoriteStore;
 
 /**
  * Holds the keep-screen setting in memory and writes it back to FavoriteStore only when the view

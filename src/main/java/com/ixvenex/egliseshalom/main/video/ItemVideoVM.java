@@ -71,7 +71,7 @@ public class ItemVideoVM extends BaseItemViewModel {
     public void onClickAction(View view) {
         PopupMenus.showPopupMenu(self, view, R.menu.menu_action_song, new MenuItemListener() {
             @Override
-            public void onMenuItemClick(MenuItem item) {
+            public void onMenuItemSelected(MenuItem item) {
                 // Only the share action is handled; other menu ids are ignored.
                 switch (item.getItemId()) {
                     case R.id.action_share:

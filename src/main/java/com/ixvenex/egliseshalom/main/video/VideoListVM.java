@@ -94,7 +94,7 @@ public class VideoListVM extends BaseViewModelList implements VideoItemListener 
     public void onItemClicked(PopupMenus.MediaType mediaType, int index) {
         if (mediaType == PopupMenus.MediaType.VIDEO) {
             // The player gets every loaded video and the index of the one clicked.
-            PlaybackManager.getInstance().setVideos((ArrayList) mDatas);
+            PlaybackManager.getInstance().setVideos((ArrayList) mDatas, index);
             EventBus.getDefault().post(new PopupMenus.IntValue(index));
         }
     }

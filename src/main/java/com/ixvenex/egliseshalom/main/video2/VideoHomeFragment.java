@@ -27,7 +27,7 @@ import com.ixvenex.egliseshalom.player.PlaybackManager;
 
 import java.util.ArrayList;
 
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Shows a horizontal row of videos, a header card that opens the shop link, and a label that opens
@@ -76,7 +76,7 @@ public class VideoHomeFragment extends BaseFragment implements View.OnClickListe
     protected void setListeners() {
         // Asks for up to 5 videos. The adapter is built in a posted Runnable from the parsed
         // response, and videos stays null until then.
-        YoutubeApi.fetchVideos("", 5, new ApiCallbacks.ResponseCallback() {
+        YoutubeApi.getVideos("", 5, new ApiCallbacks.ResponseCallback() {
             @Override
             public void onSuccess(final ApiResponse response) {
                 new Handler().post(new Runnable() {
@@ -139,8 +139,8 @@ public class VideoHomeFragment extends BaseFragment implements View.OnClickListe
         // Audio items are ignored. For anything else the player gets the full video list, and then
         // the clicked position is posted on the default event bus.
         if (type != PopupMenus.MediaType.AUDIO) {
-            PlaybackManager.getInstance().setVideoList(videos);
-            c.a().c(new PopupMenus.IntValue(position));
+            PlaybackManager.getInstance().setVideos(videos, position);
+            EventBus.getDefault().post(new PopupMenus.IntValue(position));
         }
     }
 }

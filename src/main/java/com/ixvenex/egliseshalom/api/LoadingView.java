@@ -1,0 +1,7 @@
+package com.ixvenex.egliseshalom.api;
+
+public interface LoadingView {
+    void showLoading();
+
+    void hideLoading();
+}

@@ -1,0 +1,5 @@
+package com.ixvenex.egliseshalom.listener;
+
+public interface BackListener {
+    void onBack();
+}

@@ -1,0 +1,4 @@
+package com.ixvenex.egliseshalom.listener;
+
+public interface ListActions {
+}

@@ -1,0 +1,16 @@
+package com.ixvenex.egliseshalom.widgets.textview;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.TextView;
+
+/**
+ * A TextView in the app's regular font.
+ */
+public class TextViewRegular extends TextView {
+
+    public TextViewRegular(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        setTypeface(FontHelper.getInstance().getRegular());
+    }
+}
