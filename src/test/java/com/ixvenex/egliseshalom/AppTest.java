@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.support.v4.media.session.MediaControllerCompat;
 import android.support.v7.widget.RecyclerView;
 import android.view.MenuItem;
 import android.view.View;
@@ -40,8 +41,13 @@ public abstract class AppTest {
         activity = (MainActivity) controller.get();
     }
 
+    /**
+     * Stops the music service too: it outlives the activity and would play on into the next test.
+     */
     @After
     public void close() {
+        MediaControllerCompat.getMediaController(activity).getTransportControls().stop();
+        idle();
         controller.pause().stop().destroy();
     }
 

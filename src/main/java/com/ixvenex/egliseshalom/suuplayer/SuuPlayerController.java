@@ -42,7 +42,8 @@ public class SuuPlayerController implements PlayerController {
                 if (state == Player.STATE_READY && !prepared) {
                     prepared = true;
                     listener.onPrepared();
-                } else if (state == Player.STATE_ENDED) {
+                } else if (state == Player.STATE_ENDED && player.getPlayWhenReady()) {
+                    // Not when a pause came in as the end was reached: a paused player has not completed.
                     listener.onCompletion();
                 }
             }

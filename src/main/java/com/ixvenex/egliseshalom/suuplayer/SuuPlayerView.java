@@ -1,6 +1,7 @@
 package com.ixvenex.egliseshalom.suuplayer;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.util.AttributeSet;
 import android.view.SurfaceView;
 import android.view.View;
@@ -17,6 +18,7 @@ public class SuuPlayerView extends FrameLayout {
 
     public SuuPlayerView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        setBackgroundColor(Color.BLACK);
         surfaceView = new SurfaceView(context);
         addView(surfaceView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         setOnClickListener(new View.OnClickListener() {

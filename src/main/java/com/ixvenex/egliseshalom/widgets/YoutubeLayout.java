@@ -2,6 +2,7 @@ package com.ixvenex.egliseshalom.widgets;
 
 import android.animation.ValueAnimator;
 import android.content.Context;
+import android.graphics.Canvas;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.ViewConfiguration;
@@ -57,7 +58,22 @@ public class YoutubeLayout extends RelativeLayout {
     }
 
     private void reportSlide() {
+        invalidate();
         dragCallback.onSlide(1 - getTranslationY() / range());
+    }
+
+    /** Draws only what is still within the sheet's bounds: the tabs below it stay in sight. */
+    @Override
+    protected void dispatchDraw(Canvas canvas) {
+        canvas.clipRect(0, 0, getWidth(), getHeight() - getTranslationY());
+        super.dispatchDraw(canvas);
+    }
+
+    /** Below its bounds the moved sheet is not there: a touch there goes to the views under it. */
+    @Override
+    public boolean dispatchTouchEvent(MotionEvent event) {
+        return (event.getActionMasked() != MotionEvent.ACTION_DOWN || event.getY() < getHeight() - getTranslationY())
+                && super.dispatchTouchEvent(event);
     }
 
     private void settle(final boolean expand) {

@@ -52,9 +52,8 @@ public class FavoriteVM extends BaseViewModelList implements DataLoadable {
     }
 
     private void playAll() {
-        PlaybackManager.getInstance().clearPlaylist();
         // list can still be null here if the background load has not finished.
-        PlaybackManager.getInstance().addVideos(list);
+        PlaybackManager.getInstance().playVideos(list);
         EventBus.getDefault().post(new PopupMenus.ReservedThree());
     }
 
