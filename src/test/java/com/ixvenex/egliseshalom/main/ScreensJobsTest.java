@@ -9,6 +9,8 @@ import android.app.DownloadManager;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.databinding.DataBindingUtil;
+import android.support.v4.media.session.MediaControllerCompat;
+import android.support.v4.media.session.PlaybackStateCompat;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SearchView;
@@ -114,6 +116,8 @@ public class ScreensJobsTest extends AppTest {
         click(row(list, 1));
         assertEquals("a", PlaybackManager.getInstance().getCurrent().id);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.lo_audio).getVisibility());
+        waitFor(() -> MediaControllerCompat.getMediaController(activity).getPlaybackState().getState()
+                == PlaybackStateCompat.STATE_PLAYING);
 
         click(((ItemSongBinding) DataBindingUtil.getBinding(row(list, 0))).actionButton);
         pickPopupItem(R.id.action_delete);

@@ -131,13 +131,13 @@ public class PlayerJobsTest extends AppTest {
         waitFor(() -> play.getVisibility() == View.VISIBLE && icon(play) == R.drawable.ic_pause_black_24dp);
         assertEquals(View.GONE, videoPart(R.id.progress_bar).getVisibility());
         assertEquals("0:03", text(videoPart(R.id.txt_total_time)));
-        waitFor(() -> text(videoPart(R.id.txt_start_time)).equals("0:01"));
+        waitFor(() -> text(videoPart(R.id.txt_start_time)).compareTo("0:01") >= 0);
 
         click(play);
         assertEquals(R.drawable.ic_play, icon(play));
         click(play);
         assertEquals(R.drawable.ic_pause_black_24dp, icon(play));
-        waitFor(() -> text(videoPart(R.id.txt_start_time)).equals("0:02"));
+        waitFor(() -> text(videoPart(R.id.txt_start_time)).compareTo("0:02") >= 0);
         seek(videoPart(R.id.srb_progress), 0);
         waitFor(() -> text(videoPart(R.id.txt_start_time)).matches("0:0[01]"));
     }

@@ -2,7 +2,6 @@ package com.ixvenex.egliseshalom.base.vm;
 
 import android.content.Context;
 import android.databinding.BaseObservable;
-import android.os.Bundle;
 import android.view.MenuItem;
 
 /**
@@ -11,15 +10,9 @@ import android.view.MenuItem;
 public class BaseViewModel extends BaseObservable {
 
     protected Context self;
-    protected Bundle bundle;
 
     public BaseViewModel(Context context) {
         self = context;
-    }
-
-    public BaseViewModel(Context context, Bundle bundle) {
-        this(context);
-        this.bundle = bundle;
     }
 
     public void getData(int page) {

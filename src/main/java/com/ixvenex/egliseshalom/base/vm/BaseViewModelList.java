@@ -30,8 +30,11 @@ public class BaseViewModelList extends BaseViewModel implements ItemListener, La
         super(context);
     }
 
+    /**
+     * The bundle holds the screen's arguments, which the subclass reads.
+     */
     public BaseViewModelList(Context context, Bundle bundle) {
-        super(context, bundle);
+        super(context);
     }
 
     public void setDataListener(DataListener dataListener) {
