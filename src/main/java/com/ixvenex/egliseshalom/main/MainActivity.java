@@ -788,8 +788,7 @@ public class MainActivity extends BaseContentActivity implements View.OnClickLis
 			case R.id.action_settings:
 				SettingsFragment settings = SettingsFragment.newInstance();
 				settings.setBackListener(closeScreen);
-				secondContent.setVisibility(View.VISIBLE);
-				getSupportFragmentManager().beginTransaction().replace(R.id.content_second, settings).commit();
+				showScreen(settings);
 				break;
 		}
 
@@ -801,6 +800,14 @@ public class MainActivity extends BaseContentActivity implements View.OnClickLis
 	 */
 	private void openScreen(BaseListNavFragment fragment) {
 		fragment.setBackListener(closeScreen);
+		showScreen(fragment);
+	}
+
+	/**
+	 * Like the tabs, minimises the player first, so the screen is not hidden behind it.
+	 */
+	private void showScreen(Fragment fragment) {
+		youtubeLayout.minimize();
 		secondContent.setVisibility(View.VISIBLE);
 		getSupportFragmentManager().beginTransaction().replace(R.id.content_second, fragment).commit();
 	}

@@ -134,7 +134,11 @@ public class ScreensJobsTest extends AppTest {
     @Test
     public void queueListsThePlaylistRemovesAndRefusesTheLast() {
         PlaybackManager.getInstance().setVideos(new ArrayList<>(Arrays.asList(song("a"), song("b"), song("c"))), 0);
+        EventBus.getDefault().post(new PopupMenus.ReservedThree());
+        View sheet = activity.findViewById(R.id.youtubeLayout);
+        waitFor(() -> sheet.getHeight() > 0 && sheet.getTranslationY() == 0);
         menu(R.id.action_queue);
+        waitFor(() -> sheet.getTranslationY() > 0);
         RecyclerView list = fragment(QueueFragment.class).recyclerView;
         assertTrue(texts(row(list, 2)).startsWith("3|Hymn c|"));
 
