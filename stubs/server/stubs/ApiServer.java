@@ -1,3 +1,4 @@
+// Stand-in server for the YouTube Data API v3 and the Graph API page feed, run on this machine.
 package stubs;
 
 import com.google.gson.Gson;
