@@ -21,7 +21,7 @@ public class AppController extends Application {
 
     private Timer timer;
     private final long delayMs = 2000;
-    public boolean ready;
+    public volatile boolean ready;
     private String deepLink;
 
     private TimerTask timerTask;
@@ -82,8 +82,7 @@ public class AppController extends Application {
         timerTask = new TimerTask() {
             @Override
             public void run() {
-                // Written from the Timer thread and read on the main thread; the field is not
-                // volatile.
+                // Written from the Timer thread and read on the main thread, hence volatile.
                 ready = true;
             }
         };

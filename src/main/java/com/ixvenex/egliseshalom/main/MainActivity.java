@@ -849,6 +849,7 @@ public class MainActivity extends BaseContentActivity implements View.OnClickLis
 			MediaControllerCompat.setMediaController(this, mediaController);
 		} catch (RemoteException e) {
 			e.printStackTrace();
+			return;
 		}
 
 		// Finish building the UI
@@ -877,8 +878,7 @@ public class MainActivity extends BaseContentActivity implements View.OnClickLis
 
 
 	private void connectController() {
-		// This relies on onConnected having stored a controller. If creating one threw
-		// RemoteException, this returns null and the next call fails.
+		// onConnected calls this only once it has stored a controller.
 		MediaControllerCompat mediaController = MediaControllerCompat.getMediaController(this);
 		mediaController.registerCallback(controllerCallback);
 		// Display the initial state
@@ -1061,7 +1061,9 @@ public class MainActivity extends BaseContentActivity implements View.OnClickLis
 	 * Playing or buffering sessions are stopped rather than paused; other states are only logged.
 	 */
 	private void pausePlayback() {
-		PlaybackStateCompat stateCompat = MediaControllerCompat.getMediaController(this).getPlaybackState();
+		// Without a connected session there is no controller, and nothing to stop.
+		MediaControllerCompat controller = MediaControllerCompat.getMediaController(this);
+		PlaybackStateCompat stateCompat = controller == null ? null : controller.getPlaybackState();
 		if (stateCompat != null) {
 			MediaControllerCompat.TransportControls controls =
 					MediaControllerCompat.getMediaController(this).getTransportControls();

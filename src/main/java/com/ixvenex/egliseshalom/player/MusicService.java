@@ -35,8 +35,8 @@ public class MusicService extends MediaBrowserServiceCompat implements PlayerCon
     private MediaNotificationManager notificationManager;
     private boolean initialized = false;
     /**
-     * This flag is static, so every instance and outside code share it. In this class it is only
-     * ever set to true, by play() and onPrepared().
+     * This flag is static, so every instance and outside code share it. play() and onPrepared()
+     * set it, and stop() clears it.
      */
     public static boolean playing = false;
     private Handler handler = new Handler();
@@ -181,15 +181,16 @@ public class MusicService extends MediaBrowserServiceCompat implements PlayerCon
         // The shared playlist is emptied, so playback needs a new playVideo or setVideos call
         // before it can continue.
         playlist.clearPlaylist();
+        playing = false;
         pause();
         notificationManager.stopNotification();
+        stopSelf();
     }
 
     private MediaSessionCompat.Callback mediaSessionCallback = new MediaSessionCompat.Callback() {
         @Override
         public void onPlay() {
-            // Because the static flag is never cleared, once anything has played this branch
-            // always resumes instead of restarting the current item.
+            // After a stop the flag is clear, so the playlist's current item is played anew.
             if (playing) {
                 resume();
             } else {

@@ -12,6 +12,7 @@ import android.support.v4.media.session.PlaybackStateCompat;
 
 import com.ixvenex.egliseshalom.Device;
 import com.ixvenex.egliseshalom.Host;
+import com.ixvenex.egliseshalom.model.Video;
 import com.ixvenex.egliseshalom.suuplayer.SuuPlayerController;
 
 import org.junit.Test;
@@ -20,6 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -81,5 +83,34 @@ public class MusicServiceTest {
         }, 5000));
         assertEquals(Collections.singletonList(STATE_PAUSED), states);
         assertEquals(1, service.player.getState());
+    }
+
+    @Test
+    public void playAfterAStopPlaysTheNewCurrentItem() throws Exception {
+        final List<String> calls = new ArrayList<>();
+        service.player = new SuuPlayerController(service) {
+            @Override
+            public void play(String url, int streamType) {
+                calls.add("play " + url);
+            }
+
+            @Override
+            public void resume() {
+                calls.add("resume");
+            }
+        };
+        ArrayList<Video> songs = PlaybackManagerTest.videos("a", "b");
+        songs.get(0).src = "a.wav";
+        songs.get(1).src = "b.wav";
+        MediaControllerCompat.TransportControls controls =
+                new MediaControllerCompat(service, service.getSessionToken()).getTransportControls();
+        PlaybackManager.getInstance().setVideos(new ArrayList<>(songs.subList(0, 1)), 0);
+        controls.playFromMediaId("t", null);
+        controls.stop();
+        assertTrue(Host.idleUntil(() -> PlaybackManager.getInstance().getItems().isEmpty(), 5000));
+        PlaybackManager.getInstance().addVideo(songs.get(1));
+        controls.play();
+        assertTrue(Host.idleUntil(() -> calls.size() == 2, 5000));
+        assertEquals(Arrays.asList("play a.wav", "play b.wav"), calls);
     }
 }

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.content.ComponentName;
 import android.content.Context;
 import android.media.AudioManager;
 import android.os.SystemClock;
@@ -22,14 +23,18 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.ixvenex.egliseshalom.AppTest;
+import com.ixvenex.egliseshalom.Host;
 import com.ixvenex.egliseshalom.R;
 import com.ixvenex.egliseshalom.common.PopupMenus;
+import com.ixvenex.egliseshalom.main.MainActivity;
 import com.ixvenex.egliseshalom.main.player.VideoPlayerFragment;
 import com.ixvenex.egliseshalom.model.Video;
 import com.ixvenex.egliseshalom.widgets.YoutubeLayout;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 
@@ -62,9 +67,9 @@ public class PlayerJobsTest extends AppTest {
         EventBus.getDefault().post(new PopupMenus.ReservedThree());
     }
 
-    /** Opens the item in the video player, as a list row does. */
-    private void watch(Video video) {
-        manager.setVideos(new ArrayList<>(Arrays.asList(video)), 0);
+    /** Opens the list's first item in the video player, as a list row does. */
+    private void watch(Video... videos) {
+        manager.setVideos(new ArrayList<>(Arrays.asList(videos)), 0);
         EventBus.getDefault().post(new PopupMenus.IntValue(0));
     }
 
@@ -123,7 +128,9 @@ public class PlayerJobsTest extends AppTest {
 
     @Test
     public void nativeVideoLoadsPlaysShowsTimesPausesAndSeeks() {
-        watch(item("http://localhost:8790/media/clip.wav", 3, null));
+        // Next from a web video prepares the native one by its type.
+        watch(item("v", 0, null), item("http://localhost:8790/media/clip.wav", 3, null));
+        assertTrue(videoPart(R.id.btn_next).performClick());
         assertEquals(View.VISIBLE, videoPart(R.id.progress_bar).getVisibility());
         assertEquals(View.VISIBLE, view(R.id.player_view).getVisibility());
         idle();
@@ -140,6 +147,17 @@ public class PlayerJobsTest extends AppTest {
         waitFor(() -> text(videoPart(R.id.txt_start_time)).compareTo("0:02") >= 0);
         seek(videoPart(R.id.srb_progress), 0);
         waitFor(() -> text(videoPart(R.id.txt_start_time)).matches("0:0[01]"));
+    }
+
+    @Test
+    public void videoOpensWhenTheMusicServiceIsOutOfReach() {
+        shadowOf(activity.getApplication()).declareComponentUnbindable(new ComponentName(activity, Host.MUSIC_SERVICE));
+        ActivityController<MainActivity> other = Robolectric.buildActivity(MainActivity.class).setup();
+        watch(item("v", 0, null));
+        idle();
+        WebView web = other.get().findViewById(R.id.web_view);
+        assertTrue(shadowOf(web).getLastLoadData().data.contains("embed/v"));
+        other.pause().stop().destroy();
     }
 
     @Test

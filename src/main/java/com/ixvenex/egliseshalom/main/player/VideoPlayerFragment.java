@@ -76,10 +76,9 @@ public class VideoPlayerFragment extends BaseFragment implements View.OnClickLis
         Log.e(TAG, "onClickWebview ");
         long downTime = SystemClock.uptimeMillis();
         long eventTime = downTime + 100;
-        // getLeft and getTop are relative to the parent, so this point is the centre in parent
-        // coordinates.
-        float x = webview.getLeft() + (webview.getWidth()/2);
-        float y = webview.getTop() + (webview.getHeight()/2);
+        // A touch event dispatched to the view is in its own coordinates.
+        float x = webview.getWidth()/2;
+        float y = webview.getHeight()/2;
         int metaState = 0;
         MotionEvent motionEvent = MotionEvent.obtain(
                 downTime,
@@ -166,13 +165,13 @@ public class VideoPlayerFragment extends BaseFragment implements View.OnClickLis
     }
     private void playPrevious() {
         PlaybackManager.getInstance().previous();
-        // Passes the current item's id to loadHtml, which builds the embed page from it.
-        loadHtml(PlaybackManager.getInstance().getCurrent().id);
+        // Prepared as a tapped row is, so the item's type picks the web page or the native player.
+        prepareVideo(PlaybackManager.getInstance().getIndex());
     }
 
     private void playNext() {
         PlaybackManager.getInstance().next();
-        loadHtml(PlaybackManager.getInstance().getCurrent().id);
+        prepareVideo(PlaybackManager.getInstance().getIndex());
     }
     private void startProgressUpdates() {
         // Each call posts another updater without first removing one, and onPrepared and

@@ -119,9 +119,9 @@ public class VideoHomeFragment extends BaseFragment implements View.OnClickListe
         fragment2.setBackListener(new BackListener() {
             @Override
             public void onBack() {
-                // On back, the fragment is removed through a transaction that has already been
-                // committed, and then the frame is hidden.
-                transaction.remove(fragment2);
+                // On back, the fragment is removed in a transaction of its own, and then the
+                // frame is hidden.
+                getFragmentManager().beginTransaction().remove(fragment2).commit();
                 contentFrame.setVisibility(View.GONE);
             }
         });
