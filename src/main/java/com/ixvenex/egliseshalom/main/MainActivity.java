@@ -1065,8 +1065,7 @@ public class MainActivity extends BaseContentActivity implements View.OnClickLis
 		MediaControllerCompat controller = MediaControllerCompat.getMediaController(this);
 		PlaybackStateCompat stateCompat = controller == null ? null : controller.getPlaybackState();
 		if (stateCompat != null) {
-			MediaControllerCompat.TransportControls controls =
-					MediaControllerCompat.getMediaController(this).getTransportControls();
+			MediaControllerCompat.TransportControls controls = controller.getTransportControls();
 			switch (stateCompat.getState()) {
 				case PlaybackStateCompat.STATE_PLAYING: // fall through
 				case PlaybackStateCompat.STATE_BUFFERING:
