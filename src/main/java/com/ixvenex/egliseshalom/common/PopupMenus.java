@@ -42,9 +42,7 @@ public class PopupMenus {
         }
     }
 
-    public static class ReservedOne {}
-    public static class ReservedTwo {}
-    public static class ReservedThree {}
+    public static class PlayAudioEvent {}
 
     /**
      * Opens the first item of the playlist in the video player.

@@ -330,7 +330,7 @@ public class MainActivity extends BaseContentActivity implements View.OnClickLis
 
 
 	@Subscribe(threadMode = ThreadMode.MAIN)
-	public void onMessageEvent(PopupMenus.ReservedThree event) {
+	public void onMessageEvent(PopupMenus.PlayAudioEvent event) {
 		// Asks the session to play from media id "t" (it plays the playlist's current item), then
 		// switches the player sheet to audio loading.
 		MediaControllerCompat.getMediaController(this).getTransportControls().playFromMediaId("t", null);

@@ -71,7 +71,7 @@ public class ScreensJobsTest extends AppTest {
     @Test
     public void nowPlayingMenuFavoritesDownloadsAndShares() {
         PlaybackManager.getInstance().setVideos(new ArrayList<>(Arrays.asList(song("a"))), 0);
-        EventBus.getDefault().post(new PopupMenus.ReservedThree());
+        EventBus.getDefault().post(new PopupMenus.PlayAudioEvent());
         idle();
         View action = activity.findViewById(R.id.c_btn_action);
         click(action);
@@ -134,7 +134,7 @@ public class ScreensJobsTest extends AppTest {
     @Test
     public void queueListsThePlaylistRemovesAndRefusesTheLast() {
         PlaybackManager.getInstance().setVideos(new ArrayList<>(Arrays.asList(song("a"), song("b"), song("c"))), 0);
-        EventBus.getDefault().post(new PopupMenus.ReservedThree());
+        EventBus.getDefault().post(new PopupMenus.PlayAudioEvent());
         View sheet = activity.findViewById(R.id.youtubeLayout);
         waitFor(() -> sheet.getHeight() > 0 && sheet.getTranslationY() == 0);
         menu(R.id.action_queue);

@@ -64,7 +64,7 @@ public class PlayerJobsTest extends AppTest {
     /** Plays the list from its first item, as favorites and the queue do. */
     private void listen(Video... songs) {
         manager.setVideos(new ArrayList<>(Arrays.asList(songs)), 0);
-        EventBus.getDefault().post(new PopupMenus.ReservedThree());
+        EventBus.getDefault().post(new PopupMenus.PlayAudioEvent());
     }
 
     /** Opens the list's first item in the video player, as a list row does. */

@@ -1,10 +1,7 @@
 package com.ixvenex.egliseshalom.bus.events;
 
-import com.ixvenex.egliseshalom.common.PopupMenus;
-
 /**
- * Posted by MusicService. EventBus delivers it to the subscribers of its supertype too
- * (NowPlayingVM waits for ReservedOne).
+ * Posted by MusicService; NowPlayingVM waits for it.
  */
-public class PlaybackUpdateEvent extends PopupMenus.ReservedOne {
+public class PlaybackUpdateEvent {
 }

@@ -54,7 +54,7 @@ public class FavoriteVM extends BaseViewModelList implements DataLoadable {
     private void playAll() {
         // list can still be null here if the background load has not finished.
         PlaybackManager.getInstance().playVideos(list);
-        EventBus.getDefault().post(new PopupMenus.ReservedThree());
+        EventBus.getDefault().post(new PopupMenus.PlayAudioEvent());
     }
 
     @Override
@@ -92,7 +92,7 @@ public class FavoriteVM extends BaseViewModelList implements DataLoadable {
     @Override
     public void onClickWatch(int position) {
         PlaybackManager.getInstance().setVideos(list, position);
-        EventBus.getDefault().post(new PopupMenus.ReservedThree());
+        EventBus.getDefault().post(new PopupMenus.PlayAudioEvent());
     }
 
     public void onClickAddToQueue(int position) {

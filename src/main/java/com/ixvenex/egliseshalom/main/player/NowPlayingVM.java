@@ -7,7 +7,7 @@ import android.view.View;
 
 import com.ixvenex.egliseshalom.R;
 import com.ixvenex.egliseshalom.base.vm.BaseViewModel;
-import com.ixvenex.egliseshalom.common.PopupMenus;
+import com.ixvenex.egliseshalom.bus.events.PlaybackUpdateEvent;
 import com.ixvenex.egliseshalom.data.FavoriteStore;
 import com.ixvenex.egliseshalom.download.DownloadManager;
 import com.ixvenex.egliseshalom.model.Video;
@@ -39,7 +39,7 @@ public class NowPlayingVM extends BaseViewModel {
 
     }
     private void checkItem() {
-        // item stays null until the first ReservedOne event arrives, so the click handlers can run
+        // item stays null until the first PlaybackUpdateEvent arrives, so the click handlers can run
         // before any video is known.
         item=PlaybackManager.getInstance().getCurrent();
         // Throws if getCurrentVideo returns null, since item.id is read without a check.
@@ -100,7 +100,7 @@ public class NowPlayingVM extends BaseViewModel {
         EventBus.getDefault().unregister(this);
     }
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onMessageEvent(PopupMenus.ReservedOne event) {
+    public void onMessageEvent(PlaybackUpdateEvent event) {
         checkItem();
         notifyChange();
     }

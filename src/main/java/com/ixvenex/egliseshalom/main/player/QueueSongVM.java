@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.ixvenex.egliseshalom.R;
 import com.ixvenex.egliseshalom.base.vm.BaseViewModelList;
+import com.ixvenex.egliseshalom.bus.events.PlaylistUpdateEvent;
 import com.ixvenex.egliseshalom.common.PopupMenus;
 import com.ixvenex.egliseshalom.listener.DataLoadable;
 import com.ixvenex.egliseshalom.model.Video;
@@ -17,7 +18,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 /**
- * List view model showing the PlaybackManager queue, refreshed whenever a ReservedTwo event is
+ * List view model showing the PlaybackManager queue, refreshed whenever a PlaylistUpdateEvent is
  * posted.
  */
 public class QueueSongVM extends BaseViewModelList implements DataLoadable {
@@ -41,7 +42,7 @@ public class QueueSongVM extends BaseViewModelList implements DataLoadable {
 
     }
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onMessageEvent(PopupMenus.ReservedTwo event) {
+    public void onMessageEvent(PlaylistUpdateEvent event) {
         getData(1);
     }
     /**
@@ -61,7 +62,7 @@ public class QueueSongVM extends BaseViewModelList implements DataLoadable {
     public void onClickWatch(int position) {
         PlaybackManager.getInstance().setIndex(position);
         // Tells other listeners that playback moved to a new queue position.
-        EventBus.getDefault().post(new PopupMenus.ReservedThree());
+        EventBus.getDefault().post(new PopupMenus.PlayAudioEvent());
 
     }
     public void onClickShare(int position) {
