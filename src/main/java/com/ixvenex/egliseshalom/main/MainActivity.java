@@ -688,7 +688,7 @@ public class MainActivity extends BaseContentActivity implements View.OnClickLis
 		// A limit of 3 with 4 pages keeps every tab fragment alive, so switching tabs never
 		// recreates one.
 		viewPager.setOffscreenPageLimit(3);
-		viewPager.setCurrentItem(0);
+		viewPager.setCurrentItem(PAGE_LIVE);
 
 		//highlight the selected tab
 		viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {

@@ -31,7 +31,7 @@ public class MediaNotificationManager {
         this.service = service;
         controller = new MediaControllerCompat(service, service.getSessionToken());
         notificationManager = (NotificationManager) service.getSystemService(Context.NOTIFICATION_SERVICE);
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             notificationManager.createNotificationChannel(new NotificationChannel(CHANNEL_ID,
                     service.getString(R.string.app_name), NotificationManager.IMPORTANCE_LOW));
         }

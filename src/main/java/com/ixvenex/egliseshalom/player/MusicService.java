@@ -14,6 +14,7 @@ import android.support.v4.media.session.PlaybackStateCompat;
 import android.text.TextUtils;
 
 import com.google.android.exoplayer2.ExoPlaybackException;
+import com.google.android.exoplayer2.Player;
 import com.ixvenex.egliseshalom.bus.events.PlaybackUpdateEvent;
 import com.ixvenex.egliseshalom.model.Video;
 import com.ixvenex.egliseshalom.suuplayer.PlayerController;
@@ -263,14 +264,14 @@ public class MusicService extends MediaBrowserServiceCompat implements PlayerCon
             return PlaybackStateCompat.STATE_NONE;
         }
 
-        // Any state code other than 1 to 4 reports STATE_NONE, as does a missing player.
+        // Any state code other than Player's four reports STATE_NONE, as does a missing player.
         switch (player.getState()) {
-            case 1:
-            case 4:
+            case Player.STATE_IDLE:
+            case Player.STATE_ENDED:
                 return PlaybackStateCompat.STATE_PAUSED;
-            case 3:
+            case Player.STATE_READY:
                 return player.isPlaying() ? PlaybackStateCompat.STATE_PLAYING : PlaybackStateCompat.STATE_PAUSED;
-            case 2:
+            case Player.STATE_BUFFERING:
                 return PlaybackStateCompat.STATE_BUFFERING;
             default:
                 return PlaybackStateCompat.STATE_NONE;

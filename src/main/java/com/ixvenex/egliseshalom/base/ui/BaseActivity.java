@@ -65,7 +65,7 @@ public abstract class BaseActivity extends android.support.v7.app.AppCompatActiv
      * onCreate.
      */
     public void showMessage(int messageId) {
-        Snackbar.make(contentFrame, getString(messageId), 0).show();
+        Snackbar.make(contentFrame, getString(messageId), Snackbar.LENGTH_LONG).show();
     }
 
     @Override

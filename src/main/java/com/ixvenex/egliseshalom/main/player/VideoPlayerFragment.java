@@ -17,6 +17,7 @@ import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.ExoPlaybackException;
 import com.ixvenex.egliseshalom.R;
 import com.ixvenex.egliseshalom.base.ui.BaseFragment;
@@ -224,7 +225,7 @@ public class VideoPlayerFragment extends BaseFragment implements View.OnClickLis
                 liveUnavailableText.setVisibility(View.GONE);
                 // Native playback; the view switching above must finish before loading so the
                 // player view is visible.
-                playerController.loadVideo(currentVideo.id, 4);
+                playerController.loadVideo(currentVideo.id, C.TYPE_OTHER);
             }
         }
     }
