@@ -235,10 +235,7 @@ public class MainActivity extends BaseContentActivity implements View.OnClickLis
 		public CharSequence getPageTitle(int page) {
 			// Titles come by index from R.array.tabs, so that array must hold at least four
 			// entries in page order.
-			String title = "";
-			title = tabTitles[page];
-
-			return title;
+			return tabTitles[page];
 		}
 
 
@@ -410,10 +407,7 @@ public class MainActivity extends BaseContentActivity implements View.OnClickLis
 		adView = findViewById(R.id.adView);
 		MobileAds.initialize(this, getResources().getString(R.string.app_id_admob));
 
-		AdRequest.Builder builder = new AdRequest.Builder();
-
-		AdRequest adRequest = builder.build();
-		adView.loadAd(adRequest);
+		adView.loadAd(new AdRequest.Builder().build());
 		// The banner stays hidden until an ad loads. The draggable layout is then invalidated so
 		// it redraws around the newly visible banner.
 		adView.setAdListener(new AdListener() {
@@ -1051,7 +1045,7 @@ public class MainActivity extends BaseContentActivity implements View.OnClickLis
 					startProgressUpdates();
 					break;
 				default:
-					Log.d("onClick with state ", String.valueOf(" " + stateCompat.getState()));
+					Log.d("onClick with state ", " " + stateCompat.getState());
 			}
 		}
 
@@ -1073,7 +1067,7 @@ public class MainActivity extends BaseContentActivity implements View.OnClickLis
 					stopProgressUpdates();
 					break;
 				default:
-					Log.d("onClick with state ", String.valueOf(" " + stateCompat.getState()));
+					Log.d("onClick with state ", " " + stateCompat.getState());
 			}
 		}
 	}

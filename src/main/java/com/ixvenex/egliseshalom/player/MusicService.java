@@ -23,6 +23,8 @@ import com.ixvenex.egliseshalom.suuplayer.SuuPlayerController;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.greenrobot.eventbus.EventBus;
+
 /**
  * Media browser service that runs one PlayerController through a MediaSessionCompat. It keeps the
  * session's state and metadata in step with the shared PlaybackManager.
@@ -140,7 +142,7 @@ public class MusicService extends MediaBrowserServiceCompat implements PlayerCon
     }
 
     private void postUpdateEvent() {
-        org.greenrobot.eventbus.EventBus.getDefault().post(new PlaybackUpdateEvent());
+        EventBus.getDefault().post(new PlaybackUpdateEvent());
     }
 
     private void play() {
@@ -150,7 +152,7 @@ public class MusicService extends MediaBrowserServiceCompat implements PlayerCon
         if (video != null) {
             // Starting the service keeps it alive after clients unbind. This action-less intent
             // reaches onStartCommand and is passed to MediaButtonReceiver.
-            startService(new Intent(getApplicationContext(), com.ixvenex.egliseshalom.player.MusicService.class));
+            startService(new Intent(getApplicationContext(), MusicService.class));
             player.play(video.src, AudioManager.STREAM_MUSIC);
         }
     }
@@ -164,7 +166,7 @@ public class MusicService extends MediaBrowserServiceCompat implements PlayerCon
 
     private void resume() {
         mediaSession.setActive(true);
-        startService(new Intent(getApplicationContext(), com.ixvenex.egliseshalom.player.MusicService.class));
+        startService(new Intent(getApplicationContext(), MusicService.class));
         player.resume();
     }
 

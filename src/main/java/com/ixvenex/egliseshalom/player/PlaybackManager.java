@@ -8,6 +8,8 @@ import com.ixvenex.egliseshalom.model.Video;
 import java.util.ArrayList;
 import java.util.Random;
 
+import org.greenrobot.eventbus.EventBus;
+
 /**
  * Process-wide playlist holding items with a current index, plus a separate queue with its own
  * index that follows the same navigation rules.
@@ -269,7 +271,7 @@ public class PlaybackManager {
 
    private void notifyPlaylistChanged() {
       // The bus event is posted before the listener runs.
-      org.greenrobot.eventbus.EventBus.getDefault().post(new PlaylistUpdateEvent());
+      EventBus.getDefault().post(new PlaylistUpdateEvent());
       this.listener.onChanged();
    }
 }

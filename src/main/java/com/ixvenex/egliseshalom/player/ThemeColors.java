@@ -20,10 +20,9 @@ public class ThemeColors {
          PackageManager packageManager = context.getPackageManager();
          ApplicationInfo applicationInfo = packageManager
                  .getApplicationInfo(packageName, 0);
-         int theme = applicationInfo.theme;
-         packageContext.setTheme(theme);
-         Resources.Theme theme2 = packageContext.getTheme();
-         TypedArray ta = theme2
+         packageContext.setTheme(applicationInfo.theme);
+         Resources.Theme theme = packageContext.getTheme();
+         TypedArray ta = theme
                  .obtainStyledAttributes(new int[]{attr});
          color = ta.getColor(0, def);
          ta.recycle();

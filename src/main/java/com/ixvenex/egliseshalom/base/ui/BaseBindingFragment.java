@@ -45,9 +45,6 @@ public abstract class BaseBindingFragment extends Fragment {
     }
 
     private void loadDataIfVisible() {
-        boolean visible = getUserVisibleHint();
-        boolean first = firstLoad;
-
         // Loads page 1 at most once per view, and only while the visible hint is set.
         if (getUserVisibleHint() && !firstLoad && !dataLoaded) {
             viewModel.getData(1);

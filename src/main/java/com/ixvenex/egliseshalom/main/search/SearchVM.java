@@ -15,7 +15,6 @@ import com.ixvenex.egliseshalom.model.Youtube;
 import com.ixvenex.egliseshalom.player.PlaybackManager;
 import com.ixvenex.egliseshalom.util.AppUtils;
 
-import java.util.ArrayList;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -43,9 +42,7 @@ public class SearchVM extends BaseViewModelList implements ListActions, DataLoad
             public void onSuccess(ApiResponse response) {
                 // An empty response adds nothing and leaves the loading-more state unchanged.
                 if (!response.isEmpty()) {
-                    ArrayList<Video> songs = response.parse(Youtube.class).getVideos();
-
-                    addListData(songs);
+                    addListData(response.parse(Youtube.class).getVideos());
                     // Always passes 1, whatever page was requested.
                     checkLoadingMoreComplete(1);
                 }
