@@ -42,7 +42,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 
 /**
- * The player sheet's jobs (issue 4), from the launcher activity, with the stand-in's 3 s tones.
+ * The player sheet's jobs, from the launcher activity, with the stand-in's 3 s tones.
  */
 public class PlayerJobsTest extends AppTest {
     private final PlaybackManager manager = PlaybackManager.getInstance();

@@ -42,7 +42,7 @@ public class NowPlayingVM extends BaseViewModel {
         // item stays null until the first PlaybackUpdateEvent arrives, so the click handlers can run
         // before any video is known.
         item=PlaybackManager.getInstance().getCurrent();
-        // Throws if getCurrentVideo returns null, since item.id is read without a check.
+        // Throws if getCurrent returns null, since item.id is read without a check.
         isFavorited= FavoriteStore.isFavorite(item.id);
         checkFavoriteImage();
     }
