@@ -21,7 +21,7 @@ public class AppController extends Application {
 
     private Timer timer;
     private final long delayMs = 2000;
-    public volatile boolean ready;
+    public volatile boolean inBackground;
     private String deepLink;
 
     private TimerTask timerTask;
@@ -32,10 +32,11 @@ public class AppController extends Application {
     }
 
     /**
-     * Cancels the pending timer and clears ready, so the next refresh shows an interstitial again.
+     * Cancels the pending timer and clears inBackground, so the next refresh shows an interstitial
+     * again.
      */
     public static void stopSession() {
-        if(getInstance().ready) {
+        if(getInstance().inBackground) {
         }
         getInstance().stopTimer();
     }
@@ -56,11 +57,11 @@ public class AppController extends Application {
     };
 
     /**
-     * An interstitial is shown only while ready is false, that is before two seconds have passed
-     * since startTimer.
+     * An interstitial is shown only while inBackground is false, that is before two seconds have
+     * passed since startTimer.
      */
     private void refreshSession() {
-        if (!ready) {
+        if (!inBackground) {
             AdHelper.showInterstitial(this);
         }
     }
@@ -83,7 +84,7 @@ public class AppController extends Application {
             @Override
             public void run() {
                 // Written from the Timer thread and read on the main thread, hence volatile.
-                ready = true;
+                inBackground = true;
             }
         };
         timer.schedule(timerTask, delayMs);
@@ -96,7 +97,7 @@ public class AppController extends Application {
         if (timer != null) {
             timer.cancel();
         }
-        ready = false;
+        inBackground = false;
     }
 
     @Override

@@ -80,7 +80,7 @@ public class MainActivity extends BaseContentActivity implements View.OnClickLis
 
 	private ViewPager viewPager;
 	private YoutubeLayout youtubeLayout;
-	private RelativeLayout toolbar2;
+	private RelativeLayout playerToolbar;
 	private TextView startTimeText;
 	private TextView totalTimeText;
 	private TextView titleText;
@@ -93,7 +93,7 @@ public class MainActivity extends BaseContentActivity implements View.OnClickLis
 	private ImageButton backButton;
 	private ImageButton actionButton;
 	private SeekBar progressSeekBar;
-	private ProgressBar progressBar2;
+	private ProgressBar playerProgressBar;
 	private VideoPlayerFragment playerFragment;
 	private WebView webView;
 	private RelativeLayout youtubeContainer;
@@ -131,7 +131,7 @@ public class MainActivity extends BaseContentActivity implements View.OnClickLis
 	public TextView libraryLabel;
 	public TextView latestLabel;
 	public TextView shopLabel;
-	private boolean loading;
+	private boolean isAudio;
 	private FrameLayout secondContent;
 	private FrameLayout slideUpContent;
 	private ScheduledFuture<?> progressTask;
@@ -210,7 +210,7 @@ public class MainActivity extends BaseContentActivity implements View.OnClickLis
 			Fragment fragment = null;
 			switch (position) {
 				case PAGE_LIVE: {
-					fragment = LiveFragment.initViewModel();
+					fragment = LiveFragment.newInstance();
 
 					break;
 				}
@@ -456,7 +456,7 @@ public class MainActivity extends BaseContentActivity implements View.OnClickLis
 			// but leaves the play button's visibility and icon as they were.
 			switch (state.getState()) {
 				case PlaybackStateCompat.STATE_PLAYING:
-					progressBar2.setVisibility(View.GONE);
+					playerProgressBar.setVisibility(View.GONE);
 					playButton.setVisibility(View.VISIBLE);
 
 					updatePlayButton(true);
@@ -465,7 +465,7 @@ public class MainActivity extends BaseContentActivity implements View.OnClickLis
 					break;
 				case PlaybackStateCompat.STATE_PAUSED:
 					updatePlayButton(false);
-					progressBar2.setVisibility(View.GONE);
+					playerProgressBar.setVisibility(View.GONE);
 					playButton.setVisibility(View.VISIBLE);
 
 					stopProgressUpdates();
@@ -473,13 +473,13 @@ public class MainActivity extends BaseContentActivity implements View.OnClickLis
 				case PlaybackStateCompat.STATE_NONE:
 				case PlaybackStateCompat.STATE_STOPPED:
 					updatePlayButton(false);
-					progressBar2.setVisibility(View.GONE);
+					playerProgressBar.setVisibility(View.GONE);
 					playButton.setVisibility(View.VISIBLE);
 
 					stopProgressUpdates();
 					break;
 				case PlaybackStateCompat.STATE_BUFFERING:
-					progressBar2.setVisibility(View.VISIBLE);
+					playerProgressBar.setVisibility(View.VISIBLE);
 
 					stopProgressUpdates();
 					break;
@@ -495,9 +495,9 @@ public class MainActivity extends BaseContentActivity implements View.OnClickLis
 	 * maximised before the fragment is given its views.
 	 */
 	private void startPlayer(boolean changeTitle, int position) {
-		loading = false;
+		isAudio = false;
 		pausePlayback();
-		showPlayerView(loading);
+		showPlayerView(isAudio);
 		youtubeLayout.maximize();
 
 		// The player view and web views are handed over only once; later calls reuse the views the
@@ -584,10 +584,10 @@ public class MainActivity extends BaseContentActivity implements View.OnClickLis
 	 * stops any video in the fragment before the audio session takes over.
 	 */
 	private void showLoading(boolean autoPlay) {
-		progressBar2.setVisibility(View.VISIBLE);
+		playerProgressBar.setVisibility(View.VISIBLE);
 		playButton.setVisibility(View.GONE);
-		loading = true;
-		showPlayerView(loading);
+		isAudio = true;
+		showPlayerView(isAudio);
 		if (playerFragment != null) {
 
 			playerFragment.stopPlayback();
@@ -600,7 +600,7 @@ public class MainActivity extends BaseContentActivity implements View.OnClickLis
 
 	/**
 	 * Exactly one of the audio and video layouts is visible at a time; the flag passed in is the
-	 * loading field, which is true only on the audio path.
+	 * isAudio field, which is true only on the audio path.
 	 */
 	private void showPlayerView(boolean isAudio) {
 		youtubeLayout.setVisibility(View.VISIBLE);
@@ -651,7 +651,7 @@ public class MainActivity extends BaseContentActivity implements View.OnClickLis
 
 		youtubeLayout = findViewById(R.id.youtubeLayout);
 		youtubeLayout.setVisibility(View.GONE);
-		toolbar2 = findViewById(R.id.c_toolbar);
+		playerToolbar = findViewById(R.id.c_toolbar);
 		youtubeLayout.setDragCallback(new YoutubeLayout.DragCallback() {
 			@Override
 			public void onExpanded() {
@@ -662,7 +662,7 @@ public class MainActivity extends BaseContentActivity implements View.OnClickLis
 			public void onSlide(float offset) {
 				// Fades the collapsed toolbar as the player is dragged open: offset 0 gives full
 				// opacity, offset 1 makes it transparent.
-				toolbar2.setAlpha(1 - offset);
+				playerToolbar.setAlpha(1 - offset);
 			}
 
 			@Override
@@ -910,7 +910,7 @@ public class MainActivity extends BaseContentActivity implements View.OnClickLis
 
 		shuffleButton = findViewById(R.id.btn_shuffer);
 		playButton = findViewById(R.id.btn_play);
-		progressBar2 = findViewById(R.id.progress_bar);
+		playerProgressBar = findViewById(R.id.progress_bar);
 		repeatButton = findViewById(R.id.btn_repeat);
 		nextButton = findViewById(R.id.btn_next);
 		prevButton = findViewById(R.id.btn_prev);

@@ -70,7 +70,7 @@ public class Youtube {
                 @SerializedName("medium")
                 public Image imgMedium;
                 @SerializedName("high")
-                public Image defaultImg;
+                public Image imgHigh;
                 public String url;
             }
 
@@ -134,7 +134,7 @@ public class Youtube {
             video.title = item.snippet.title;
             video.description = item.snippet.description;
             video.image = item.snippet.thumbnails.imgMedium.url;
-            video.imageHD = item.snippet.thumbnails.defaultImg.url;
+            video.imageHD = item.snippet.thumbnails.imgHigh.url;
 
             videos.add(video);
         }

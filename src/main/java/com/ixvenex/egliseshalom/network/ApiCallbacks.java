@@ -41,7 +41,7 @@ public class ApiCallbacks {
     }
 
     public void get(final String url, final ResponseCallback callback) {
-        setRunning(1);
+        changeRunning(1);
         executor.execute(new Runnable() {
             @Override
             public void run() {
@@ -64,7 +64,7 @@ public class ApiCallbacks {
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
-                        setRunning(-1);
+                        changeRunning(-1);
                         if (message == null) {
                             callback.onSuccess(new ApiResponse(answer));
                         } else {
@@ -76,7 +76,7 @@ public class ApiCallbacks {
         });
     }
 
-    private void setRunning(int change) {
+    private void changeRunning(int change) {
         running += change;
         if (loadingView == null) {
             return;

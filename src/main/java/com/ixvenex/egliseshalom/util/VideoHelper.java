@@ -16,11 +16,11 @@ public class VideoHelper {
     public static String buildEmbedHtml(Activity activity, String videoId) {
         // The iframe is as wide as the screen in dp, and its height is three quarters of that; for
         // a 360 dp width that is 270.
-        String url = "<html><body  style=\"margin: 0; padding: 0\" ><iframe class=\"youtube-player\" type=\"text/html\" " +
+        String html = "<html><body  style=\"margin: 0; padding: 0\" ><iframe class=\"youtube-player\" type=\"text/html\" " +
                 "width=\"" + AppUtils.pxToDp(AppUtils.getScreenWidth(activity)) + "\" height=\"" + AppUtils.pxToDp(AppUtils.getScreenWidth(activity)) * 3 / 4 + "\"" +
                 " src=\"https://www.youtube.com/embed/" + videoId + "?autoplay=1\" frameborder=\"0\"allowfullscreen>" +
                 "</iframe></body></html>";
-        Log.e("link video ", url);
-        return url;
+        Log.e("link video ", html);
+        return html;
     }
 }

@@ -26,8 +26,8 @@ public abstract class BaseAdapter extends RecyclerView.Adapter<BaseAdapter.Bindi
     /**
      * attachToParent is false because RecyclerView attaches the row views itself.
      */
-    protected ViewDataBinding createBinding(ViewGroup parent, int viewId) {
-        return DataBindingUtil.inflate(LayoutInflater.from(parent.getContext()), viewId, parent, false);
+    protected ViewDataBinding createBinding(ViewGroup parent, int layoutId) {
+        return DataBindingUtil.inflate(LayoutInflater.from(parent.getContext()), layoutId, parent, false);
     }
 
     /**
@@ -43,11 +43,11 @@ public abstract class BaseAdapter extends RecyclerView.Adapter<BaseAdapter.Bindi
     /**
      * insert true appends the items, and false replaces the whole list.
      */
-    public void updateItems(List<?> user, boolean insert) {
+    public void updateItems(List<?> items, boolean insert) {
         if (insert)
-            insertItems(user);
+            insertItems(items);
         else
-            replaceItems(user);
+            replaceItems(items);
     }
 
     public class BindingViewHolder extends RecyclerView.ViewHolder {

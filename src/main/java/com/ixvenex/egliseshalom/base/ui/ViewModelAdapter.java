@@ -17,12 +17,12 @@ import java.util.List;
 public class ViewModelAdapter extends BaseAdapter {
 
     private List                  items;
-    private Constructor<?>        viewConstructor;
+    private Constructor<?>        itemViewModelConstructor;
     private int                   layoutId;
     private ItemListener          itemListener;
     private BaseItemViewModel     itemViewModel;
 
-    public ViewModelAdapter(Context context, int layoutId, List<?> items, Class viewConstructorClass) {
+    public ViewModelAdapter(Context context, int layoutId, List<?> items, Class itemViewModelClass) {
         super(context);
         // The caller's list is kept by reference. insertItems and replaceItems only send
         // notifications, so the caller must change this list before calling them.
@@ -30,18 +30,18 @@ public class ViewModelAdapter extends BaseAdapter {
         this.layoutId = layoutId;
 
         try {
-            // If the constructor is missing, viewConstructor stays null, and binding a row will
-            // then throw NullPointerException.
-            viewConstructor = viewConstructorClass.getConstructor(Context.class, Object.class, int.class);
+            // If the constructor is missing, itemViewModelConstructor stays null, and binding a row
+            // will then throw NullPointerException.
+            itemViewModelConstructor = itemViewModelClass.getConstructor(Context.class, Object.class, int.class);
         } catch (NoSuchMethodException ex) {
             ex.printStackTrace();
         }
 
     }
 
-    public ViewModelAdapter(Context context,int layoutId, List<?> items, Class viewConstructorClass,
+    public ViewModelAdapter(Context context,int layoutId, List<?> items, Class itemViewModelClass,
                             ItemListener itemListener) {
-        this(context,layoutId,items,viewConstructorClass);
+        this(context,layoutId,items,itemViewModelClass);
         this.itemListener = itemListener;
     }
 
@@ -54,7 +54,7 @@ public class ViewModelAdapter extends BaseAdapter {
             try {
                 // A new view model is created on every bind, including when a recycled holder is
                 // bound again.
-                itemViewModel = (BaseItemViewModel) viewConstructor.newInstance(context, item, position);
+                itemViewModel = (BaseItemViewModel) itemViewModelConstructor.newInstance(context, item, position);
                 if (itemListener != null){
                     itemViewModel.setListener(itemListener);
                 }

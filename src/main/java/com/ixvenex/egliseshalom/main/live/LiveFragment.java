@@ -13,7 +13,7 @@ import com.ixvenex.egliseshalom.base.vm.BaseViewModel;
  */
 public class LiveFragment extends BaseListFragment {
 
-    public static LiveFragment initViewModel() {
+    public static LiveFragment newInstance() {
         LiveFragment fragment = new LiveFragment();
         fragment.setArguments(new Bundle());
         return fragment;

@@ -302,9 +302,9 @@ public class VideoPlayerFragment extends BaseFragment implements View.OnClickLis
      * Must be called before any video is prepared; setWebVisible and the placeholder methods use
      * these views without a null check.
      */
-    public void bindWebViews(WebView webView, RelativeLayout relativeLayout, RelativeLayout placeHolderLayout) {
+    public void bindWebViews(WebView webView, RelativeLayout webContainer, RelativeLayout placeHolderLayout) {
         this.webView = webView;
-        this.webContainer = relativeLayout;
+        this.webContainer = webContainer;
         this.placeholderLayout = placeHolderLayout;
         // JavaScript is needed for the embedded player page to run.
         this.webView.getSettings().setJavaScriptEnabled(true);

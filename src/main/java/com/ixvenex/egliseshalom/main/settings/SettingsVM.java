@@ -40,7 +40,7 @@ public class SettingsVM extends BaseViewModel {
 
     }
 
-    public void setKeepScreen(boolean bool) {
-        this.isKeepScreen = bool;
+    public void setKeepScreen(boolean keepScreen) {
+        this.isKeepScreen = keepScreen;
     }
 }

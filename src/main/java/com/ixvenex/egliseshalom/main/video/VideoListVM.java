@@ -45,10 +45,10 @@ public class VideoListVM extends BaseViewModelList implements VideoItemListener 
                 ArrayList<Video> listSong = response.parse(Youtube.class).getVideosForDuration();
 
                 // Matches durations back by id; songs without a match keep their old duration.
-                for (Video duration : listSong) {
+                for (Video detail : listSong) {
                     for (Video song : songs) {
-                        if (duration.id.equals(song.id)) {
-                            song.duration = duration.duration;
+                        if (detail.id.equals(song.id)) {
+                            song.duration = detail.duration;
                         }
                     }
                 }
@@ -76,10 +76,10 @@ public class VideoListVM extends BaseViewModelList implements VideoItemListener 
                 nextPageToken = youtube.nextPageToken;
 
                 // Integer division: 95 total results give 3, 29 give 0.
-                int pageItems = youtube.pageInfo.totalResults / 30;
+                int totalPages = youtube.pageInfo.totalResults / 30;
 
                 addListData(youtube.getVideos());
-                checkLoadingMoreComplete(pageItems);
+                checkLoadingMoreComplete(totalPages);
 
             }
 

@@ -17,7 +17,7 @@ import com.ixvenex.egliseshalom.main.video.VideoListVM;
  */
 public class AllVideosFragment extends BaseListNavFragment {
 
-    VideoListVM viewModel2;
+    VideoListVM videoListVM;
 
     public static AllVideosFragment newInstance() {
 
@@ -31,16 +31,16 @@ public class AllVideosFragment extends BaseListNavFragment {
     protected void initRecyclerView(RecyclerView recyclerView) {
         setActionVisible(false);
         setTitle(R.string.video);
-        // viewModel2 is set in createViewModel, which must run before this method or this line
+        // videoListVM is set in createViewModel, which must run before this method or this line
         // throws.
-        recyclerView.setAdapter(new ViewModelAdapter(context, R.layout.item_video_all, viewModel2.getListData(),
-                ItemVideoVM.class, viewModel2.getActionListener()));
+        recyclerView.setAdapter(new ViewModelAdapter(context, R.layout.item_video_all, videoListVM.getListData(),
+                ItemVideoVM.class, videoListVM.getActionListener()));
     }
 
     @Override
     protected BaseViewModel createViewModel() {
-        viewModel2 = new VideoListVM(context);
-        return viewModel2;
+        videoListVM = new VideoListVM(context);
+        return videoListVM;
     }
 
     @Override

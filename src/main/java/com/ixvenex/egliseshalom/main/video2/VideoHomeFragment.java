@@ -84,9 +84,9 @@ public class VideoHomeFragment extends BaseFragment implements View.OnClickListe
                     public void run() {
                         Youtube channel = response.parse(Youtube.class);
                         videos = channel.getVideos();
-                        ViewModelAdapter confAdapter = new ViewModelAdapter(context, R.layout.item_video_home, videos, ItemVideoVM.class);
-                        confAdapter.setItemListener(VideoHomeFragment.this);
-                        recyclerVideos.setAdapter(confAdapter);
+                        ViewModelAdapter adapter = new ViewModelAdapter(context, R.layout.item_video_home, videos, ItemVideoVM.class);
+                        adapter.setItemListener(VideoHomeFragment.this);
+                        recyclerVideos.setAdapter(adapter);
                     }
                 });
             }
@@ -115,17 +115,17 @@ public class VideoHomeFragment extends BaseFragment implements View.OnClickListe
     private void openAllVideos() {
         contentFrame.setVisibility(View.VISIBLE);
         final FragmentTransaction transaction = getFragmentManager().beginTransaction();
-        final AllVideosFragment fragment2 = AllVideosFragment.newInstance();
-        fragment2.setBackListener(new BackListener() {
+        final AllVideosFragment fragment = AllVideosFragment.newInstance();
+        fragment.setBackListener(new BackListener() {
             @Override
             public void onBack() {
                 // On back, the fragment is removed in a transaction of its own, and then the
                 // frame is hidden.
-                getFragmentManager().beginTransaction().remove(fragment2).commit();
+                getFragmentManager().beginTransaction().remove(fragment).commit();
                 contentFrame.setVisibility(View.GONE);
             }
         });
-        transaction.replace(R.id.content_video_second, fragment2);
+        transaction.replace(R.id.content_video_second, fragment);
         transaction.commit();
     }
 
