@@ -15,7 +15,6 @@ import com.ixvenex.egliseshalom.model.Youtube;
 import com.ixvenex.egliseshalom.player.PlaybackManager;
 import com.ixvenex.egliseshalom.util.AppUtils;
 
-
 import org.greenrobot.eventbus.EventBus;
 
 /**
